@@ -1,0 +1,4 @@
+package com.lt.plugin.gtpush;
+
+public class PushService extends com.igexin.sdk.PushService {
+}
