@@ -87,7 +87,7 @@ public class GtPush implements PushPlugin {
     }
 
     /**
-     * 个推的方式设置tagS
+     * 个推的方式设置tags
      * 所有tag都有效且返回 0 时表示设置标签成功
      */
     public void setTag(JSONObject args, BaseActivity a, PluginCallback l) {
@@ -96,10 +96,10 @@ public class GtPush implements PushPlugin {
         if( t != null && t.length() > 0 ){
             ArrayList<Tag> tags = new ArrayList<>(t.length());
             for(int i=0; i<t.length(); i++) {
-                String k = t.optString(i);
+                String value = t.optString(i);
                 Tag tag = new Tag();
-                if (!TextUtils.isEmpty(k) && tag.isValidTagValue(k)) {
-                    tag.setName(k);
+                if (!TextUtils.isEmpty(value) && tag.isValidTagValue(value)) {
+                    tag.setName(value);
                     tags.add(tag);
                 }
             }

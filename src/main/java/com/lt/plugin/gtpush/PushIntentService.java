@@ -28,30 +28,30 @@ public class PushIntentService extends GTIntentService {
     private Handler handler = new Handler();
 
     @Override
-    public void onReceiveServicePid(Context context, int i) {}
+    public void onReceiveServicePid(Context context, int pid) {}
 
     @Override
-    public void onReceiveClientId(Context context, String s) {}
+    public void onReceiveClientId(Context context, String clientId) {}
 
     @Override
     public void onReceiveMessageData(Context context, GTTransmitMessage data) {
         Log.d("GTIntentService", "[PushIntentService] 接收到推送下来的消息 messageId: " + data.getMessageId());
-        String payloud = "";
+        String payload = "";
         try {
             JSONObject o = new JSONObject();
             o.put("messageId", data.getMessageId());
-            payloud = data.getPayload() != null ? new String(data.getPayload()) : "";
-            o.put("payload", payloud);
+            payload = data.getPayload() != null ? new String(data.getPayload()) : "";
+            o.put("payload", payload);
             PluginHelper.getInstance().sendMessage(o.toString());
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if(TextUtils.isEmpty(payloud)) return;
+        if(TextUtils.isEmpty(payload)) return;
         try {
             // 内容的json格式
             // { "notify": true,  "title": "标题", "content": "内容","url": "..." }  //显示通知，跳转
             // {"notify": false, "url": "..." }  //直接跳转
-            final JSONObject o = new JSONObject(payloud);
+            final JSONObject o = new JSONObject(payload);
             if (Build.VERSION.SDK_INT < 16) {
                 return;
             }
@@ -103,10 +103,10 @@ public class PushIntentService extends GTIntentService {
             e.printStackTrace();
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationChannel mChannel = new NotificationChannel("com.ym.app", "notify.example", NotificationManager.IMPORTANCE_DEFAULT);
-            mgr.createNotificationChannel(mChannel);
+            NotificationChannel channel = new NotificationChannel("com.ym.app", "notify.example", NotificationManager.IMPORTANCE_DEFAULT);
+            mgr.createNotificationChannel(channel);
         }
-        x.b b = new x.b(context.getApplicationContext(), "com.ym.app")
+        x.b builder = new x.b(context.getApplicationContext(), "com.ym.app")
                 .ʻ(title)
                 .ʼ(text == null ? "" : text)
                 .ʻ(icon)
@@ -114,11 +114,11 @@ public class PushIntentService extends GTIntentService {
                 .ʻ(true) // 自动取消
                 .ʻ(PendingIntent.getActivity(context, 0, it, 0)); // 指定点击跳转
         notificationId++;
-        mgr.notify(notificationId, b.ʼ());
+        mgr.notify(notificationId, builder.ʼ());
     }
 
     @Override
-    public void onReceiveOnlineState(Context context, boolean b) {
+    public void onReceiveOnlineState(Context context, boolean online) {
     }
 
     @Override
