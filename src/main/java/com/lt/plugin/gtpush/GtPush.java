@@ -104,9 +104,7 @@ public class GtPush implements PushPlugin {
                 }
             }
             if(tags.size() == t.length()) {
-                Tag[] tag_arr = new Tag[tags.size()];
-                tags.toArray(tag_arr);
-                int code = PushManager.getInstance().setTag(a, tag_arr, "sn");
+                int code = PushManager.getInstance().setTag(a, tags.toArray(new Tag[0]), "sn");
                 success = ( code == 0);
             }
         }

@@ -52,7 +52,7 @@ public class PushIntentService extends GTIntentService {
             // { "notify": true,  "title": "标题", "content": "内容","url": "..." }  //显示通知，跳转
             // {"notify": false, "url": "..." }  //直接跳转
             final JSONObject o = new JSONObject(payload);
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 return;
             }
             handlePayload(context, o);

@@ -155,7 +155,7 @@ public class PhotoViewer extends BaseActivity implements View.OnClickListener {
     }
 
     private void saveAll() {
-        saveImage(0, (f) null);
+        saveImage(0, null);
     }
 
     private void saveImage(final int index, final f progress) {
