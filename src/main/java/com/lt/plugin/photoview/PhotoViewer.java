@@ -98,11 +98,11 @@ public class PhotoViewer extends BaseActivity implements View.OnClickListener {
             }
 
             @Override
-            public void ʻ(int i, float v, int i1) {
+            public void ʻ(int position, float offset, int offsetPixels) {
             }
 
             @Override
-            public void ʼ(int i) {
+            public void ʼ(int state) {
             }
         };
         pager.ʻ(listener);
@@ -190,8 +190,8 @@ public class PhotoViewer extends BaseActivity implements View.OnClickListener {
 
     // 分享图片到各APP
     private void shareImages() {
-        ImageSharer sh = PluginHelper.getImageSharer();
-        if (sh == null) {
+        ImageSharer sharer = PluginHelper.getImageSharer();
+        if (sharer == null) {
             PluginUtils.showError(this);
             return;
         }
@@ -199,6 +199,6 @@ public class PhotoViewer extends BaseActivity implements View.OnClickListener {
         for (int i = 0; i < 9 && i < options.items.size(); i++) {
             items.add(options.items.get(i).url);
         }
-        sh.share(this, options.shareTitle, items);
+        sharer.share(this, options.shareTitle, items);
     }
 }
